@@ -150,7 +150,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // discards favorites saved in it.
         if (isChecker) {
             try {
-                String destPath = "/data/data/" + context.getPackageName() + "/databases";
+                String destPath = context.getDatabasePath("LearnChinese").getParent();
                 File f = new File(destPath);
                 if (!f.exists()) {
                     f.mkdirs();
