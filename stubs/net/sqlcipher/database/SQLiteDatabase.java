@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,9 +50,10 @@ public class SQLiteDatabase {
     public Cursor rawQuery(String sql, String[] selectionArgs) {
         try (PreparedStatement statement = prepare(sql, selectionArgs);
              ResultSet rows = statement.executeQuery()) {
-            String[] columns = new String[rows.getMetaData().getColumnCount()];
+            ResultSetMetaData meta = rows.getMetaData();
+            String[] columns = new String[meta.getColumnCount()];
             for (int i = 0; i < columns.length; i++) {
-                columns[i] = rows.getMetaData().getColumnLabel(i + 1);
+                columns[i] = meta.getColumnLabel(i + 1);
             }
             MatrixCursor cursor = new MatrixCursor(columns);
             while (rows.next()) {
@@ -90,6 +92,7 @@ public class SQLiteDatabase {
     int getVersion() throws java.sql.SQLException {
         try (Statement statement = connection.createStatement();
              ResultSet rows = statement.executeQuery("PRAGMA user_version")) {
+            rows.next();
             return rows.getInt(1);
         }
     }
