@@ -19,7 +19,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,8 +101,8 @@ public class MainActivityTest {
         assertEquals(R.raw.ce_suo_zai_nar, shadowOf(player).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         tapChild(lvExp, 2);
-        assertSame(player, player());
-        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
+        assertNull(player());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -112,18 +112,22 @@ public class MainActivityTest {
         TextView playStatus = (TextView) travel.findViewById(R.id.playStatus);
         travel.findViewById(R.id.btnPlayAll).performClick();
         assertEquals("Pause", playStatus.getText().toString());
-        assertEquals(R.raw.ce_suo_zai_nar, shadowOf(player()).getSourceResId());
+        MediaPlayer first = player();
+        assertEquals(R.raw.ce_suo_zai_nar, shadowOf(first).getSourceResId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(R.raw.duo_shao_qian, shadowOf(player()).getSourceResId());
+        // Each clip's player is released when the next one starts.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(lvExp.isGroupExpanded(1));
         assertFalse(lvExp.isGroupExpanded(0));
         // The third phrase has no clip, so play all skips it and wraps to the first.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(R.raw.ce_suo_zai_nar, shadowOf(player()).getSourceResId());
         assertEquals(0, travel.currentIdx);
+        MediaPlayer last = player();
         travel.findViewById(R.id.btnPlayAll).performClick();
         assertFalse(travel.isPlayAll);
         assertEquals("Play all", playStatus.getText().toString());
-        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player()).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
     }
 }
