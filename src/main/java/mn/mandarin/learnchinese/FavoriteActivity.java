@@ -22,7 +22,7 @@ public class FavoriteActivity extends PlayerActivity {
         setContentView(R.layout.activity_favorite);
         super.initUI(getString(R.string.title_heart));
         super.initEvents();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
         for (Category category : categories) {
             names.add(category.getName());
         }
-        ListView lvCategory = (ListView) findViewById(R.id.lvCategory);
+        ListView lvCategory = findViewById(R.id.lvCategory);
         lvCategory.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.loadAd(new AdRequest.Builder().build());

@@ -35,11 +35,11 @@ public class PlayerActivity extends AppCompatActivity {
 
     protected void initUI(String title) {
         setTitle(title);
-        rlPlayStatus = (RelativeLayout) findViewById(R.id.rlPlayStatus);
-        lvExp = (ExpandableListView) findViewById(R.id.lvExp);
+        rlPlayStatus = findViewById(R.id.rlPlayStatus);
+        lvExp = findViewById(R.id.lvExp);
         lvExp.setEmptyView(findViewById(R.id.lvEmpty));
-        playStatus = (TextView) findViewById(R.id.playStatus);
-        btnPlayAll = (ImageButton) findViewById(R.id.btnPlayAll);
+        playStatus = findViewById(R.id.playStatus);
+        btnPlayAll = findViewById(R.id.btnPlayAll);
         phrases = new ArrayList<>();
         dbHelper = new DBHelper(this, false);
         expandableListAdapter = new PhraseExpandableListAdapter(this, phrases, dbHelper);

@@ -38,9 +38,9 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         setTitle(R.string.title_search);
-        etKeyWords = (EditText) findViewById(R.id.etKeyWords);
-        btnClear = (ImageButton) findViewById(R.id.btnClear);
-        lvExp = (ExpandableListView) findViewById(R.id.lvExp);
+        etKeyWords = findViewById(R.id.etKeyWords);
+        btnClear = findViewById(R.id.btnClear);
+        lvExp = findViewById(R.id.lvExp);
         lvExp.setEmptyView(findViewById(R.id.lvEmpty));
         phrases = new ArrayList<>();
         dbHelper = new DBHelper(this, false);
@@ -129,7 +129,7 @@ public class SearchActivity extends AppCompatActivity {
                 return false;
             }
         });
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -51,9 +51,9 @@ public class PhraseExpandableListAdapter extends BaseExpandableListAdapter {
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call, so views from convertView are never reused.
         convertView = inflater.inflate(R.layout.list_item, null);
-        TextView txtPhrase = (TextView) convertView.findViewById(R.id.tvPhrase);
+        TextView txtPhrase = convertView.findViewById(R.id.tvPhrase);
         txtPhrase.setText(phrase.getPhrase());
-        TextView txtTranscription = (TextView) convertView.findViewById(R.id.tvTranscription);
+        TextView txtTranscription = convertView.findViewById(R.id.tvTranscription);
         txtTranscription.setText(phrase.getTranscription());
         return convertView;
     }
@@ -91,10 +91,10 @@ public class PhraseExpandableListAdapter extends BaseExpandableListAdapter {
             convertView.setBackgroundColor(Color.parseColor("#FFEBEE"));
         else
             convertView.setBackgroundColor(Color.parseColor("#ffffff"));
-        TextView txtTranslation = (TextView) convertView.findViewById(R.id.tvTranslation);
+        TextView txtTranslation = convertView.findViewById(R.id.tvTranslation);
         txtTranslation.setTypeface(null, Typeface.BOLD);
         txtTranslation.setText(phrase.getTranslation());
-        ImageView imgFavorite = (ImageView) convertView.findViewById(R.id.ivFavorite);
+        ImageView imgFavorite = convertView.findViewById(R.id.ivFavorite);
         // Only favorite == 1 sets the red heart. Any other value keeps the heart image from the
         // layout, which is correct because the row was just inflated.
         if (phrases.get(listPosition).getIsFavorite() == 1) {
