@@ -29,8 +29,7 @@ public class ChineseApplication extends Application {
     public void playAudio(String fname) {
         try {
             stopAudio();
-            String s = encActivity.fileName(fname);
-            int resID = getResources().getIdentifier(s, "raw", getPackageName());
+            int resID = getResources().getIdentifier(encActivity.fileName(fname), "raw", getPackageName());
             // getIdentifier returns 0 when there is no raw resource by that name. In play-all mode
             // the phrase is skipped so the sequence keeps going instead of stalling.
             if (resID != 0) {

@@ -40,8 +40,7 @@ public class Utils {
         SharedPreferences saved_values = PreferenceManager.getDefaultSharedPreferences(context);
         // A default of 0 never equals 1, so DBHelper copies the database when no version was
         // recorded.
-        int dbVersion = saved_values.getInt("dbVersion", 0);
-        return dbVersion;
+        return saved_values.getInt("dbVersion", 0);
     }
 
     public static void showCopyDialog(Context context, Phrase phrase) {
