@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The favorite heart, the Favorites and Search screens and the copy dialog: jobs 5 to 9.
+ * The favorite heart, the Favorites and Search screens and the copy dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteAndSearchTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start and the category phrase screen: jobs 1 to 4 and 10.
+ * The start, the category phrase screen with its playback, and the ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -19,7 +19,7 @@ import mn.mandarin.learnchinese.utils.Utils;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The install of the phrase database (job 11) and the queries that every screen rests on.
+ * The install of the phrase database and the queries that every screen rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
