@@ -49,7 +49,7 @@ public class FavoriteAndSearchTest {
     @Test
     public void heartTogglesFavoriteInListAndDatabase() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ExpandableListView lvExp = (ExpandableListView) search.findViewById(R.id.lvExp);
+        ExpandableListView lvExp = search.findViewById(R.id.lvExp);
         groupRow(lvExp, 1).findViewById(R.id.ivFavorite).performClick();
         assertEquals(1, search.phrases.get(1).getIsFavorite());
         assertEquals("Thank you", dbHelper.getFavorite().get(0).getTranslation());
@@ -97,7 +97,7 @@ public class FavoriteAndSearchTest {
     @Test
     public void searchFindsTypedTextAndClearShowsFirstPhrasesAgain() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        EditText etKeyWords = (EditText) search.findViewById(R.id.etKeyWords);
+        EditText etKeyWords = search.findViewById(R.id.etKeyWords);
         View btnClear = search.findViewById(R.id.btnClear);
         etKeyWords.setText("please");
         assertEquals(2, search.phrases.size());
@@ -112,7 +112,7 @@ public class FavoriteAndSearchTest {
     @Test
     public void longPressCopiesChosenLineToClipboard() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ExpandableListView lvExp = (ExpandableListView) search.findViewById(R.id.lvExp);
+        ExpandableListView lvExp = search.findViewById(R.id.lvExp);
         lvExp.getOnItemLongClickListener().onItemLongClick(lvExp, null, 2, 2);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("zàijiàn", dialog.getListView().getItemAtPosition(1));

@@ -35,7 +35,7 @@ public class MainActivityTest {
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        lvCategory = (ListView) main.findViewById(R.id.lvCategory);
+        lvCategory = main.findViewById(R.id.lvCategory);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -72,7 +72,7 @@ public class MainActivityTest {
     public void openingCategoryListsItsPhrasesAndEveryThirdShowsAnAd() {
         PhraseActivity travel = openCategory(1);
         assertEquals("Travel", travel.getTitle());
-        ExpandableListView lvExp = (ExpandableListView) travel.findViewById(R.id.lvExp);
+        ExpandableListView lvExp = travel.findViewById(R.id.lvExp);
         assertEquals(3, lvExp.getExpandableListAdapter().getGroupCount());
         assertEquals("Where is the toilet?", travel.phrases.get(0).getTranslation());
         assertFalse(ChineseApplication.getInstance().isAdsShowNow());
@@ -108,8 +108,8 @@ public class MainActivityTest {
     @Test
     public void playAllMovesOnWhenClipEndsWrapsAndStopsWhenTappedAgain() {
         PhraseActivity travel = openCategory(1);
-        ExpandableListView lvExp = (ExpandableListView) travel.findViewById(R.id.lvExp);
-        TextView playStatus = (TextView) travel.findViewById(R.id.playStatus);
+        ExpandableListView lvExp = travel.findViewById(R.id.lvExp);
+        TextView playStatus = travel.findViewById(R.id.playStatus);
         travel.findViewById(R.id.btnPlayAll).performClick();
         assertEquals("Pause", playStatus.getText().toString());
         MediaPlayer first = player();

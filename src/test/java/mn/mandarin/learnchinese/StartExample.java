@@ -24,7 +24,7 @@ public class StartExample {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         System.out.println(activity.getTitle());
-        ListView rows = (ListView) activity.findViewById(R.id.lvCategory);
+        ListView rows = activity.findViewById(R.id.lvCategory);
         for (int i = 0; i < rows.getCount(); i++) {
             System.out.println("  " + rows.getItemAtPosition(i));
         }
