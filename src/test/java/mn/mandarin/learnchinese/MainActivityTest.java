@@ -84,7 +84,7 @@ public class MainActivityTest {
 
     @Test
     public void tappingGroupOnlyExpandsItAndKeepsOneGroupOpen() {
-        ExpandableListView lvExp = (ExpandableListView) openCategory(0).findViewById(R.id.lvExp);
+        ExpandableListView lvExp = openCategory(0).findViewById(R.id.lvExp);
         lvExp.performItemClick(null, 0, 0);
         lvExp.performItemClick(null, 0, 0);
         assertTrue(lvExp.isGroupExpanded(0));
@@ -95,7 +95,7 @@ public class MainActivityTest {
 
     @Test
     public void tappingChildPlaysItsClipAndSkipsPhraseWithoutClip() {
-        ExpandableListView lvExp = (ExpandableListView) openCategory(1).findViewById(R.id.lvExp);
+        ExpandableListView lvExp = openCategory(1).findViewById(R.id.lvExp);
         tapChild(lvExp, 0);
         MediaPlayer player = player();
         assertEquals(R.raw.ce_suo_zai_nar, shadowOf(player).getSourceResId());
